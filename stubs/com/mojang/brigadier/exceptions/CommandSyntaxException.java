@@ -1,0 +1,20 @@
+// Stand-in for the game's Brigadier CommandSyntaxException: a failed parse or command, with its message.
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.Message;
+
+public class CommandSyntaxException extends Exception {
+    private final CommandExceptionType type;
+    private final Message message;
+
+    public CommandSyntaxException(CommandExceptionType type, Message message) {
+        this.type = type;
+        this.message = message;
+    }
+
+    public CommandExceptionType getType() { return type; }
+    public Message getRawMessage() { return message; }
+
+    @Override
+    public String getMessage() { return message.getString(); }
+}
