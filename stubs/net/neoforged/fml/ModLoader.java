@@ -27,6 +27,7 @@ import java.util.stream.Stream;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.DensityFunctions;
 import net.minecraft.world.item.Items;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -56,6 +57,7 @@ public final class ModLoader {
         // The game's own entries exist before any mod registers.
         Object unused = Blocks.AIR;
         unused = Items.BONE_MEAL;
+        DensityFunctions.bootstrap();
         Language.load("minecraft");
         try {
             for (URL url : Collections.list(ModLoader.class.getClassLoader().getResources(MODS_TOML))) {

@@ -74,6 +74,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
         emitted.add(new Emitted(sound, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5));
     }
 
+    /** Stores a block as world generation does (WorldGenRegion): no onPlace. */
+    void setBlockForWorldgen(BlockPos pos, BlockState state) {
+        chunks.set(pos, state);
+    }
+
     /** Makes the chunk full: the first time, its generator places the features of its biomes. */
     public void getChunk(int chunkX, int chunkZ) {
         if (chunks.markFull(chunkX, chunkZ)) generator.applyBiomeDecoration(this, chunkX, chunkZ);

@@ -1,6 +1,7 @@
 // Stand-in for the game's player on the server.
 package net.minecraft.server.level;
 
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 
@@ -15,4 +16,9 @@ public class ServerPlayer extends Player {
     public MinecraftServer getServer() { return server; }
 
     @Override public ServerLevel level() { return (ServerLevel) super.level(); }
+
+    /** The source of the commands this player types, with the player's permission level. */
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(server, this, server.getProfilePermissions(getName().getString()));
+    }
 }
