@@ -49,6 +49,13 @@ public final class RegistryAccess {
         return json == null ? null : reader.apply(json);
     }
 
+    /** The data file's JSON; a missing file throws, as the game refuses data that names it. */
+    public static JsonObject dataOrThrow(Identifier id, String dir) {
+        JsonObject json = data(id, dir, j -> j);
+        if (json == null) throw new IllegalStateException("No " + dir + " data for " + id);
+        return json;
+    }
+
     public static JsonObject readJson(String resource) {
         try (InputStream in = RegistryAccess.class.getClassLoader().getResourceAsStream(resource)) {
             if (in == null) return null;

@@ -7,16 +7,10 @@ import net.minecraft.world.level.block.state.properties.BlockSetType;
 
 public class ButtonBlock extends Block {
     public static final MapCodec<ButtonBlock> CODEC = simpleCodec(p -> new ButtonBlock(BlockSetType.STONE, 20, p));
-    private final BlockSetType type;
-    private final int ticksToStayPressed;
-
+    /** The set type and press time only matter to pressing, which the stand-in does not do. */
     public ButtonBlock(BlockSetType type, int ticksToStayPressed, Properties properties) {
         super(properties);
-        this.type = type;
-        this.ticksToStayPressed = ticksToStayPressed;
     }
-
-    public int ticksToStayPressed() { return ticksToStayPressed; }
 
     @Override protected MapCodec<ButtonBlock> codec() { return CODEC; }
 }

@@ -7,11 +7,9 @@ import net.minecraft.world.level.block.state.properties.BlockSetType;
 
 public class PressurePlateBlock extends Block {
     public static final MapCodec<PressurePlateBlock> CODEC = simpleCodec(p -> new PressurePlateBlock(BlockSetType.STONE, p));
-    private final BlockSetType type;
-
+    /** The set type only matters to pressing, which the stand-in does not do. */
     public PressurePlateBlock(BlockSetType type, Properties properties) {
         super(properties);
-        this.type = type;
     }
 
     @Override protected MapCodec<PressurePlateBlock> codec() { return CODEC; }

@@ -19,14 +19,14 @@ public record LevelStem(DimensionType type, ChunkGenerator generator) {
 
     /** Reads the dimension file; missing or bad data throws, as the game refuses to load it. */
     public static LevelStem load(Identifier dimensionId) {
-        JsonObject json = read(dimensionId, "dimension");
+        JsonObject json = RegistryAccess.dataOrThrow(dimensionId, "dimension");
         Identifier type = Identifier.parse(json.get("type").getAsString());
         if (!type.equals(Identifier.withDefaultNamespace("the_end"))) throw new IllegalStateException("Unknown dimension type " + type);
         JsonObject gen = json.getAsJsonObject("generator");
         Identifier genType = Identifier.parse(gen.get("type").getAsString());
         if (!genType.equals(Identifier.withDefaultNamespace("noise"))) throw new IllegalStateException("Unknown generator type " + genType);
         BiomeSource biomeSource = BiomeSource.CODEC.parse(gen.get("biome_source")).getOrThrow();
-        JsonObject settings = read(Identifier.parse(gen.get("settings").getAsString()), "worldgen/noise_settings");
+        JsonObject settings = RegistryAccess.dataOrThrow(Identifier.parse(gen.get("settings").getAsString()), "worldgen/noise_settings");
         Block block = BuiltInRegistries.BLOCK.getValue(Identifier.parse(settings.getAsJsonObject("default_block").get("Name").getAsString()));
         if (block == null) throw new IllegalStateException("Unknown default block in " + settings);
         JsonObject noise = settings.getAsJsonObject("noise"), router = settings.getAsJsonObject("noise_router");
@@ -34,11 +34,5 @@ public record LevelStem(DimensionType type, ChunkGenerator generator) {
         DensityFunction erosion = DensityFunction.CODEC.parse(router.get("erosion")).getOrThrow();
         return new LevelStem(END_TYPE, new NoiseBasedChunkGenerator(biomeSource, block.defaultBlockState(),
                 noise.get("min_y").getAsInt(), noise.get("height").getAsInt(), finalDensity, erosion));
-    }
-
-    private static JsonObject read(Identifier id, String dir) {
-        JsonObject json = RegistryAccess.data(id, dir, j -> j);
-        if (json == null) throw new IllegalStateException("No " + dir + " data for " + id);
-        return json;
     }
 }

@@ -69,8 +69,8 @@ public class NoiseBasedChunkGenerator extends ChunkGenerator {
         RandomSource random = RandomSource.create(level.getSeed() ^ LevelChunks.key(chunkX, chunkZ) * 0x5DEECE66DL);
         for (List<Identifier> step : biome.features()) {
             for (Identifier placedId : step) {
-                JsonObject placed = read(placedId, "worldgen/placed_feature");
-                JsonObject configured = read(Identifier.parse(placed.get("feature").getAsString()), "worldgen/configured_feature");
+                JsonObject placed = RegistryAccess.dataOrThrow(placedId, "worldgen/placed_feature");
+                JsonObject configured = RegistryAccess.dataOrThrow(Identifier.parse(placed.get("feature").getAsString()), "worldgen/configured_feature");
                 Identifier type = Identifier.parse(configured.get("type").getAsString());
                 Feature<?> feature = BuiltInRegistries.FEATURE.getValue(type);
                 if (feature == null) throw new IllegalStateException("Unknown feature type " + type);
@@ -85,11 +85,5 @@ public class NoiseBasedChunkGenerator extends ChunkGenerator {
             RandomSource random, BlockPos origin) {
         FC config = feature.configCodec().parse(configured.get("config")).getOrThrow();
         feature.place(new FeaturePlaceContext<>(region, this, random, origin, config));
-    }
-
-    private static JsonObject read(Identifier id, String dir) {
-        JsonObject json = RegistryAccess.data(id, dir, j -> j);
-        if (json == null) throw new IllegalStateException("No " + dir + " data for " + id);
-        return json;
     }
 }
