@@ -1,8 +1,9 @@
 // Stand-in for the game's client. Its one instance starts like the game's client: it loads the mods
 // client-side, posts the client registration events once on each mod bus (colour resolvers, block tint
 // sources, particle providers, reload listeners) and loads the resources. After joinServer it shows the
-// player's level and follows the player on each client tick; resources are read from the resource packs
-// (folders added with addResourcePack, topmost first) and then the classpath's assets/.
+// player's level and follows the player on each client tick, spawning the biomes' ambient particles around
+// the player; resources are read from the resource packs (folders added with addResourcePack, topmost first)
+// and then the classpath's assets/.
 package net.minecraft.client;
 
 import java.net.URL;
@@ -19,6 +20,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -27,6 +29,7 @@ import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.level.ColorResolver;
+import net.minecraft.world.level.biome.Biome;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModLoader;
@@ -38,6 +41,8 @@ import net.neoforged.neoforge.common.NeoForge;
 
 public class Minecraft {
     private static Minecraft instance;
+    /** Air spots tried for ambient particles on each client tick, within this many blocks of the player. */
+    private static final int AMBIENT_SPOTS = 200, AMBIENT_RANGE = 16;
 
     /** The shown level and the client's player; null until the client joins a server. */
     public ClientLevel level;
@@ -91,9 +96,15 @@ public class Minecraft {
         follow();
     }
 
-    /** One client tick: follows the player, ticks the particles, then posts ClientTickEvent.Post on the game bus. */
+    /**
+     * One client tick: follows the player and spawns the ambient particles around it, ticks the particles, then
+     * posts ClientTickEvent.Post on the game bus.
+     */
     public void tick() {
-        if (serverPlayer != null) follow();
+        if (serverPlayer != null) {
+            follow();
+            spawnAmbientParticles();
+        }
         particleEngine.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
@@ -108,6 +119,25 @@ public class Minecraft {
         }
         player.setPos(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ());
         player.setRot(serverPlayer.getYRot(), serverPlayer.getXRot());
+    }
+
+    /** At random air spots near the player, each spot's biome spawns its ambient particle with the biome's probability. */
+    private void spawnAmbientParticles() {
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+        BlockPos at = player.blockPosition();
+        for (int i = 0; i < AMBIENT_SPOTS; i++) {
+            pos.set(at.getX() + offset(), at.getY() + offset(), at.getZ() + offset());
+            if (!level.getBlockState(pos).isAir()) continue;
+            Biome.AmbientParticleSettings ambient = level.getBiome(pos).value().getAmbientParticle().orElse(null);
+            if (ambient != null && level.random.nextFloat() < ambient.probability()) {
+                particleEngine.createParticle(ambient.options(), pos.getX() + level.random.nextDouble(),
+                        pos.getY() + level.random.nextDouble(), pos.getZ() + level.random.nextDouble(), 0, 0, 0);
+            }
+        }
+    }
+
+    private int offset() {
+        return level.random.nextInt(2 * AMBIENT_RANGE + 1) - AMBIENT_RANGE;
     }
 
     private Optional<Resource> findResource(Identifier id) {

@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -22,6 +23,9 @@ import net.minecraft.world.level.biome.Biome;
 
 public final class RegistryAccess {
     public static final RegistryAccess INSTANCE = new RegistryAccess();
+    /** The game's biomes that the mod's data and the start name; they ship no data here. */
+    private static final Set<String> GAME_BIOMES = Set.of("plains", "nether_wastes", "the_end", "end_highlands",
+            "end_midlands", "end_barrens", "small_end_islands");
 
     private final Map<ResourceKey<?>, Registry<?>> registries = new LinkedHashMap<>();
 
@@ -29,10 +33,10 @@ public final class RegistryAccess {
         for (Registry<?> r : BuiltInRegistries.ORDER) registries.put(r.key(), r);
         registries.put(Registries.DAMAGE_TYPE, new MappedRegistry<>(Registries.DAMAGE_TYPE,
                 id -> data(id, "damage_type", DamageType::fromJson)));
-        // The game's own biomes ship no data here: a minecraft biome without a file is a plain biome.
+        // Each of those game biomes without a file is a plain biome; any other id without a file is unknown.
         registries.put(Registries.BIOME, new MappedRegistry<>(Registries.BIOME, id -> {
             Biome b = data(id, "worldgen/biome", Biome::fromJson);
-            return b == null && "minecraft".equals(id.getNamespace()) ? new Biome(new JsonObject()) : b;
+            return b == null && "minecraft".equals(id.getNamespace()) && GAME_BIOMES.contains(id.getPath()) ? new Biome(new JsonObject()) : b;
         }));
     }
 

@@ -52,7 +52,7 @@ public class MinecraftServer {
                 new FlatLevelSource(biome("plains"), layers(1, bedrock, 63, Blocks.STONE.defaultBlockState())), seed));
         server.addLevel(new ServerLevel(server, Level.NETHER, new DimensionType(8.0, true, 0, 128, 128),
                 new FlatLevelSource(biome("nether_wastes"), layers(1, bedrock, 31, netherrack, 64, null, 31, netherrack, 1, bedrock)), seed));
-        LevelStem end = LevelStem.load(Identifier.withDefaultNamespace("the_end"));
+        LevelStem end = LevelStem.load(Identifier.withDefaultNamespace("the_end"), seed);
         server.addLevel(new ServerLevel(server, Level.END, end.type(), end.generator(), seed));
         return server;
     }

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.JarURLConnection;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -64,7 +65,7 @@ public final class ModLoader {
                 List<Class<?>> classes = scan(url);
                 for (String modId : modIds(url)) loadMod(modId, classes, side);
             }
-        } catch (IOException | ReflectiveOperationException e) {
+        } catch (IOException | URISyntaxException | ReflectiveOperationException e) {
             throw new IllegalStateException("Mod loading failed", e);
         }
         for (var registry : BuiltInRegistries.ORDER) {
@@ -113,14 +114,14 @@ public final class ModLoader {
     }
 
     /** The classes beside the mods file, in a folder or a jar. */
-    private static List<Class<?>> scan(URL toml) throws IOException, ClassNotFoundException {
+    private static List<Class<?>> scan(URL toml) throws IOException, URISyntaxException, ClassNotFoundException {
         List<String> names = new ArrayList<>();
         if ("jar".equals(toml.getProtocol())) {
             try (JarFile jar = ((JarURLConnection) toml.openConnection()).getJarFile()) {
                 jar.stream().map(e -> e.getName()).filter(n -> n.endsWith(".class")).forEach(names::add);
             }
         } else {
-            Path root = Paths.get(toml.getPath()).getParent().getParent();
+            Path root = Paths.get(toml.toURI()).getParent().getParent();
             try (Stream<Path> files = Files.walk(root)) {
                 files.map(p -> root.relativize(p).toString().replace('\\', '/')).filter(n -> n.endsWith(".class")).forEach(names::add);
             }

@@ -12,6 +12,7 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,6 +78,11 @@ public class ParticleEngine {
         Particle particle = provider.createParticle(options, level, x, y, z, xd, yd, zd, random);
         if (particle != null) particles.add(particle);
         return particle;
+    }
+
+    /** The live particles, read-only. */
+    public List<Particle> particles() {
+        return Collections.unmodifiableList(particles);
     }
 
     public void tick() {

@@ -4,6 +4,7 @@ package net.minecraft.world.level.chunk;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -15,7 +16,7 @@ public final class LevelChunks {
     private final ChunkGenerator generator;
     private final int minY, height;
     private final Map<Long, BlockState[]> chunks = new HashMap<>();
-    private final Set<Long> full = new java.util.LinkedHashSet<>();
+    private final Set<Long> full = new LinkedHashSet<>();
 
     public LevelChunks(ChunkGenerator generator, int minY, int height) {
         this.generator = generator;
@@ -59,8 +60,9 @@ public final class LevelChunks {
         return full.add(key(chunkX, chunkZ));
     }
 
+    /** The full chunks in the order they became full, so the same actions give the same random ticks. */
     public synchronized Set<Long> fullChunks() {
-        return Set.copyOf(full);
+        return new LinkedHashSet<>(full);
     }
 
     /** Receives the blocks a generator lays. */

@@ -1,6 +1,7 @@
 // Stand-in for the game's own density function types, and the decoding behind DensityFunction.CODEC.
 // The vanilla types that the mod's data names are plain: add, y_clamped_gradient and end_islands (the
-// End's island noise as a plain 2D field, not the game's formula).
+// End's island noise as a plain 2D field, not the game's formula, laid out by the world seed). As with the
+// mod's own types, mapChildren hands its direct children to the visitor.
 package net.minecraft.world.level.levelgen;
 
 import com.google.gson.JsonElement;
@@ -9,7 +10,7 @@ import com.mojang.serialization.DataResult;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
-import java.util.Random;
+import java.util.SplittableRandom;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -40,6 +41,16 @@ public final class DensityFunctions {
         return codec.decode(json.getAsJsonObject()).map(f -> (DensityFunction) f);
     }
 
+    /** Seeds every end_islands with the world seed, as the game does when it builds a level's noise. */
+    public static DensityFunction.Visitor seeded(long seed) {
+        return new DensityFunction.Visitor() {
+            @Override
+            public DensityFunction apply(DensityFunction function) {
+                return function instanceof EndIslands ? new EndIslands(seed) : function.mapChildren(this);
+            }
+        };
+    }
+
     public static DensityFunction constant(double value) {
         return new Constant(value);
     }
@@ -50,7 +61,7 @@ public final class DensityFunctions {
 
         @Override public double compute(FunctionContext c) { return value; }
         @Override public void fillArray(double[] values, ContextProvider p) { java.util.Arrays.fill(values, value); }
-        @Override public DensityFunction mapChildren(Visitor v) { return v.apply(this); }
+        @Override public DensityFunction mapChildren(Visitor v) { return this; }
         @Override public double minValue() { return value; }
         @Override public double maxValue() { return value; }
         @Override public KeyDispatchDataCodec<? extends DensityFunction> codec() { return CODEC; }
@@ -59,7 +70,7 @@ public final class DensityFunctions {
     /** A function of its own fields only: computed point by point, no children to map. */
     private interface Plain extends DensityFunction {
         @Override default void fillArray(double[] values, ContextProvider p) { p.fillAllDirectly(values, this); }
-        @Override default DensityFunction mapChildren(Visitor v) { return v.apply(this); }
+        @Override default DensityFunction mapChildren(Visitor v) { return this; }
     }
 
     record Add(DensityFunction argument1, DensityFunction argument2) implements Plain {
@@ -68,7 +79,7 @@ public final class DensityFunctions {
                 DensityFunction.CODEC.fieldOf("argument2").forGetter(Add::argument2)).apply(i, Add::new)));
 
         @Override public double compute(FunctionContext c) { return argument1.compute(c) + argument2.compute(c); }
-        @Override public DensityFunction mapChildren(Visitor v) { return v.apply(new Add(argument1.mapChildren(v), argument2.mapChildren(v))); }
+        @Override public DensityFunction mapChildren(Visitor v) { return new Add(v.apply(argument1), v.apply(argument2)); }
         @Override public double minValue() { return argument1.minValue() + argument2.minValue(); }
         @Override public double maxValue() { return argument1.maxValue() + argument2.maxValue(); }
         @Override public KeyDispatchDataCodec<? extends DensityFunction> codec() { return CODEC; }
@@ -97,9 +108,10 @@ public final class DensityFunctions {
      * The End's islands as a 2D field: 0.5625 on the main island (about 60 blocks around the origin), falling
      * to 0 at 96 blocks and to the void value -0.78125 beyond; past 1024 blocks, every other 96-block cell or
      * so holds an outer island of radius 10-40 whose value is (radius - distance) / 64, in the same bounds.
+     * Which cells hold one, where and how large, follows the seed (0 until the level's seed is given).
      */
-    record EndIslands() implements Plain {
-        static final KeyDispatchDataCodec<EndIslands> CODEC = KeyDispatchDataCodec.of(MapCodec.of(obj -> DataResult.success(new EndIslands())));
+    record EndIslands(long seed) implements Plain {
+        static final KeyDispatchDataCodec<EndIslands> CODEC = KeyDispatchDataCodec.of(MapCodec.of(obj -> DataResult.success(new EndIslands(0L))));
         private static final int CELL = 96;
         private static final double MIN = -0.78125, MAX = 0.5625;
 
@@ -111,7 +123,8 @@ public final class DensityFunctions {
             // Centres stay in the middle half of their cell, so an island's reach (radius + 50) never passes the 3x3 cells.
             for (int cx = gx - 1; cx <= gx + 1; cx++) {
                 for (int cz = gz - 1; cz <= gz + 1; cz++) {
-                    Random r = new Random(cx * 341873128712L + cz * 132897987541L);
+                    // The cell's own stream, mixed once more with the seed.
+                    SplittableRandom r = new SplittableRandom(seed + new SplittableRandom((long) cx << 32 | (cz & 0xFFFFFFFFL)).nextLong());
                     if (r.nextDouble() >= 0.5) continue;
                     double px = (cx + 0.25 + 0.5 * r.nextDouble()) * CELL, pz = (cz + 0.25 + 0.5 * r.nextDouble()) * CELL;
                     if (Math.hypot(px, pz) < 1024.0) continue;

@@ -33,14 +33,15 @@ class EmberVineBlockTest {
         }
     }
 
-    /** Neither part can stand on a geyser; both stand on end stone. */
+    /** Neither part can stand on a geyser or in mid-air; both stand on end stone. */
     @Test
-    void neverOnAGeyser() {
+    void neverOnAGeyserNorInMidAir() {
         ServerLevel level = TestLevels.flat(9);
         BlockPos geyser = BASE.offset(4, 0, 0);
         level.setBlock(geyser, ModBlocks.GEYSER.get().defaultBlockState(), 3);
         for (Block vine : List.of(ModBlocks.EMBER_VINE.get(), ModBlocks.EMBER_VINE_BODY.get())) {
             assertFalse(vine.defaultBlockState().canSurvive(level, geyser.above()));
+            assertFalse(vine.defaultBlockState().canSurvive(level, BASE.above(5)));
             assertTrue(vine.defaultBlockState().canSurvive(level, BASE));
         }
     }

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telsano.lbb.registry.ModBlocks;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.BoneMealItem;
@@ -29,7 +31,7 @@ class EndGrassBlockTest {
         }
     }
 
-    /** With no end stone in reach bone meal is refused; a solid block on top smothers grass, air does not. */
+    /** With no end stone in reach bone meal is refused; a solid block on top smothers grass, air and a flower do not. */
     @Test
     void refusedAloneAndSmotheredUnderABlock() {
         ServerLevel level = TestLevels.flat(10);
@@ -37,13 +39,13 @@ class EndGrassBlockTest {
         level.setBlock(alone, ModBlocks.END_GRASS.get().defaultBlockState(), 3);
         assertFalse(BoneMealItem.growCrop(new ItemStack(Items.BONE_MEAL), level, alone));
 
-        BlockPos open = POS.offset(3, 0, 0);
-        level.setBlock(POS, ModBlocks.END_GRASS.get().defaultBlockState(), 3);
-        level.setBlock(open, ModBlocks.END_GRASS.get().defaultBlockState(), 3);
+        BlockPos open = POS.offset(3, 0, 0), flowered = POS.offset(6, 0, 0);
+        for (BlockPos pos : List.of(POS, open, flowered)) level.setBlock(pos, ModBlocks.END_GRASS.get().defaultBlockState(), 3);
         level.setBlock(POS.above(), Blocks.STONE.defaultBlockState(), 3);
-        level.getBlockState(POS).randomTick(level, POS, level.getRandom());
-        level.getBlockState(open).randomTick(level, open, level.getRandom());
+        level.setBlock(flowered.above(), ModBlocks.END_FLOWER.get().defaultBlockState(), 3);
+        for (BlockPos pos : List.of(POS, open, flowered)) level.getBlockState(pos).randomTick(level, pos, level.getRandom());
         assertTrue(level.getBlockState(POS).is(Blocks.END_STONE));
         assertTrue(level.getBlockState(open).is(ModBlocks.END_GRASS.get()));
+        assertTrue(level.getBlockState(flowered).is(ModBlocks.END_GRASS.get()));
     }
 }

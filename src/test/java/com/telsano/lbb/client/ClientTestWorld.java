@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
 
@@ -38,7 +39,7 @@ import net.neoforged.fml.ModLoader;
 
 /**
  * A server with a flat overworld and an End whose lbb biomes lie in 100-block bands along x from x = 0
- * (violet_highlands, amber_barrens, azure_gardens, mossy_expanse; a biome lookup anywhere else fails), and
+ * (violet_highlands, amber_barrens, azure_gardens, mossy_expanse; anywhere else the biome's key cannot be read), and
  * a player in the End at x = 50 whom the client has joined.
  */
 public final class ClientTestWorld {
@@ -53,6 +54,7 @@ public final class ClientTestWorld {
         Registry<Biome> biomes = RegistryAccess.INSTANCE.lookupOrThrow(Registries.BIOME);
         List<Holder<Biome>> bands = Stream.of("lbb:violet_highlands", "lbb:amber_barrens", "lbb:azure_gardens", "lbb:mossy_expanse")
                 .<Holder<Biome>>map(id -> biomes.getOrThrow(ResourceKey.create(Registries.BIOME, Identifier.parse(id)))).toList();
+        Holder<Biome> theEnd = biomes.getOrThrow(ResourceKey.create(Registries.BIOME, Identifier.withDefaultNamespace("the_end")));
         BiomeSource source = new BiomeSource() {
             @Override protected MapCodec<? extends BiomeSource> codec() { return null; }
 
@@ -60,8 +62,14 @@ public final class ClientTestWorld {
 
             @Override public Holder<Biome> getNoiseBiome(int qx, int qy, int qz, Climate.Sampler sampler) {
                 int band = Math.floorDiv(QuartPos.toBlock(qx), 100);
-                if (band < 0 || band >= bands.size()) throw new IllegalStateException("No biome at x = " + QuartPos.toBlock(qx));
-                return bands.get(band);
+                if (band >= 0 && band < bands.size()) return bands.get(band);
+                return new Holder<Biome>() {
+                    @Override public Biome value() { return theEnd.value(); }
+
+                    @Override public Optional<ResourceKey<Biome>> unwrapKey() {
+                        throw new IllegalStateException("No biome key at x = " + QuartPos.toBlock(qx));
+                    }
+                };
             }
         };
         ChunkGenerator bandsGenerator = new ChunkGenerator(source) {

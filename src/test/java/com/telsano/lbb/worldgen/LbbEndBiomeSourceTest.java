@@ -1,15 +1,20 @@
 package com.telsano.lbb.worldgen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telsano.lbb.worldgen.terrain.LbbPatches;
 import com.telsano.lbb.worldgen.terrain.PatchInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.DensityFunction;
 import org.junit.jupiter.api.Test;
 
@@ -49,5 +54,22 @@ class LbbEndBiomeSourceTest {
         assertTrue(centerOverPatch > 0);
         // Every patch biome and every erosion band occurs.
         assertEquals(9, seen.size(), seen.toString());
+    }
+
+    /** The End built with one seed lays its patches the same each time, and with another seed elsewhere. */
+    @Test
+    void patchesFollowTheWorldSeed() {
+        assertEquals(layout(8675309L), layout(8675309L));
+        assertNotEquals(layout(8675309L), layout(-4242L));
+    }
+
+    private static List<String> layout(long seed) {
+        TheEnd.level();
+        ChunkGenerator end = LevelStem.load(Identifier.withDefaultNamespace("the_end"), seed).generator();
+        List<String> biomes = new ArrayList<>();
+        for (int x = -4000; x <= 4000; x += 400) {
+            for (int z = -4000; z <= 4000; z += 400) biomes.add(end.getBiome(x, 64, z).unwrapKey().orElseThrow().identifier().toString());
+        }
+        return biomes;
     }
 }

@@ -44,7 +44,7 @@ public final class TheEnd {
     public static synchronized ServerLevel level() {
         if (level == null) {
             ModLoader.load(Dist.CLIENT);
-            LevelStem stem = LevelStem.load(Identifier.withDefaultNamespace("the_end"));
+            LevelStem stem = LevelStem.load(Identifier.withDefaultNamespace("the_end"), 1L);
             level = new ServerLevel(new MinecraftServer(), Level.END, stem.type(), stem.generator(), 1L);
             // A first query outside the centre makes the biome source derive its patch salt.
             level.getBiome(new BlockPos(5000, 64, 5000));

@@ -1,11 +1,11 @@
 package com.telsano.lbb.client.particle;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telsano.lbb.client.ClientTestWorld;
-import com.telsano.lbb.registry.ModParticles;
+
+import java.util.List;
 
 import net.minecraft.client.particle.Particle;
 
@@ -14,16 +14,22 @@ import org.junit.jupiter.api.Test;
 class GreenAshParticleTest {
 
     @Test
-    void registeredProviderMakesAshThatDriftsDownSlowlyAndExpires() {
+    void mossyExpanseSpawnsAshAroundThePlayerThatDriftsDownSlowlyAndExpires() {
         ClientTestWorld world = new ClientTestWorld();
-        Particle ash = world.mc.particleEngine.createParticle(ModParticles.GREEN_ASH.get(), 350.5, 80, 0.5, 0, 0, 0);
-        assertInstanceOf(GreenAshParticle.class, ash);
-        int lifetime = ash.getLifetime();
-        world.ticks(lifetime);
-        double fall = 80 - ash.getPos().y;
-        assertTrue(ash.isAlive());
-        assertTrue(fall > 0 && fall < 0.05 * lifetime, "slow fall: " + fall);
+        world.ticks(100);
+        assertTrue(world.mc.particleEngine.particles().isEmpty(), "no ambient particle in violet_highlands");
+        world.moveTo(world.end, 350);
+        world.ticks(100);
+        List<Particle> ash = List.copyOf(world.mc.particleEngine.particles());
+        assertFalse(ash.isEmpty());
+        assertTrue(ash.stream().allMatch(p -> p instanceof GreenAshParticle));
+        Particle flake = ash.get(ash.size() - 1);
+        double y = flake.getPos().y;
         world.ticks(1);
-        assertFalse(ash.isAlive());
+        double fall = y - flake.getPos().y;
+        assertTrue(fall > 0 && fall < 0.05, "slow fall: " + fall);
+        world.ticks(flake.getLifetime());
+        assertFalse(flake.isAlive());
+        assertFalse(world.mc.particleEngine.particles().contains(flake));
     }
 }

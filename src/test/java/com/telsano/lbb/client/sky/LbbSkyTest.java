@@ -108,7 +108,7 @@ class LbbSkyTest {
         world.moveTo(world.end, AT_VIOLET);
         world.ticks(1);
         assertNotSame(vanillaTex, sky.endSkyTexture);
-        world.moveTo(world.end, 1000);   // no biome there: the lookup throws
+        world.moveTo(world.end, 1000);   // no biome key there: reading it throws
         world.ticks(1);
         assertSame(vanillaTex, sky.endSkyTexture);
         assertSame(vanillaBuf, sky.endSkyBuffer);

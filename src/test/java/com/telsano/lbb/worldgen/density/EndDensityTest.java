@@ -14,6 +14,7 @@ import java.util.List;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.level.levelgen.DensityFunction;
+import net.minecraft.world.level.levelgen.DensityFunctions;
 import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -29,8 +30,9 @@ class EndDensityTest {
     @BeforeAll
     static void end() {
         finalDensity = ((NoiseBasedChunkGenerator) TheEnd.level().getChunkGenerator()).finalDensity();
-        vanilla = DensityFunction.CODEC.parse(RegistryAccess.readJson("data/lbb/worldgen/noise_settings/end.json")
-                .getAsJsonObject("noise_router").getAsJsonObject("final_density").get("vanilla")).getOrThrow();
+        // The vanilla End's density as the level builds it, seeded with the level's seed.
+        vanilla = DensityFunctions.seeded(1L).apply(DensityFunction.CODEC.parse(RegistryAccess.readJson("data/lbb/worldgen/noise_settings/end.json")
+                .getAsJsonObject("noise_router").getAsJsonObject("final_density").get("vanilla")).getOrThrow());
         salt = TheEnd.source().knownSalt();
     }
 

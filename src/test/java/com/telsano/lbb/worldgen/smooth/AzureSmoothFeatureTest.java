@@ -62,7 +62,8 @@ class AzureSmoothFeatureTest {
                 int from = before[i + 1][k + 1], to = after[i + 1][k + 1];
                 if (from == to) continue;
                 changed++;
-                assertTrue(Math.abs(to - from) <= 2, from + " -> " + to);
+                // Each of the two median passes moves a column by 1 or 2 at most.
+                assertTrue(Math.abs(to - from) <= 4, from + " -> " + to);
                 // The surface block stays on top, over solid ground.
                 int x = x0 + i, z = z0 + k;
                 assertEquals(surface[i][k], TheEnd.level().getBlockState(new BlockPos(x, to - 1, z)));
