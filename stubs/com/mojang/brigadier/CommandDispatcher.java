@@ -10,7 +10,6 @@ import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -23,8 +22,6 @@ public class CommandDispatcher<S> {
             new SimpleCommandExceptionType(new LiteralMessage("Incorrect argument for command"));
 
     private final RootCommandNode<S> root = new RootCommandNode<>();
-
-    public RootCommandNode<S> getRoot() { return root; }
 
     /** Builds the command and merges it into the root (an existing literal of that name keeps its place). */
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
@@ -45,7 +42,7 @@ public class CommandDispatcher<S> {
             node = next(node, reader, arguments, source);
         }
         if (node.getCommand() == null) throw UNKNOWN.create();
-        return node.getCommand().run(new CommandContext<>(source, input, arguments));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
     /** Picks the child that reads the next word (literals before arguments) and skips the space after it. */
@@ -74,21 +71,5 @@ public class CommandDispatcher<S> {
         reader.setCursor(start);
         if (error != null) throw error;
         throw (node == root ? UNKNOWN : INCORRECT).create();
-    }
-
-    /** Every runnable command that {@code source} can see, as lines like {@code lbb dim <dimension>}. */
-    public Collection<String> getUsages(S source) {
-        List<String> out = new ArrayList<>();
-        collect(root, "", source, out);
-        return out;
-    }
-
-    private void collect(CommandNode<S> node, String prefix, S source, List<String> out) {
-        for (CommandNode<S> child : node.getChildren()) {
-            if (!child.canUse(source)) continue;
-            String path = prefix.isEmpty() ? child.getUsageText() : prefix + " " + child.getUsageText();
-            if (child.getCommand() != null) out.add(path);
-            collect(child, path, source, out);
-        }
     }
 }

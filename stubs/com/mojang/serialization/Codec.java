@@ -18,9 +18,6 @@ public interface Codec<A> {
             : DataResult.error(() -> "Not a string: " + json);
     Codec<Integer> INT = json -> number(json).map(Number::intValue);
     Codec<Double> DOUBLE = json -> number(json).map(Number::doubleValue);
-    Codec<Boolean> BOOL = json -> json.isJsonPrimitive() && json.getAsJsonPrimitive().isBoolean()
-            ? DataResult.success(json.getAsBoolean())
-            : DataResult.error(() -> "Not a boolean: " + json);
 
     static Codec<Integer> intRange(int min, int max) {
         return range(INT, min, max);
@@ -70,10 +67,5 @@ public interface Codec<A> {
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to,
                                       Function<? super S, ? extends A> from) {
         return json -> parse(json).flatMap(a -> to.apply(a).map(s -> s));
-    }
-
-    /** Decodes A, then converts it with {@code to}. {@code from} is kept only for the signature. */
-    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        return json -> parse(json).map(to);
     }
 }

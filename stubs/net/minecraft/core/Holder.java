@@ -1,4 +1,4 @@
-// Stand-in for the game's holder: a value, and the key it was registered under when it has one.
+// Stand-in for the game's holder: a value, and the key it was registered under.
 package net.minecraft.core;
 
 import java.util.Optional;
@@ -14,11 +14,7 @@ public interface Holder<T> {
         return unwrapKey().map(k -> k == key).orElse(false);
     }
 
-    static <T> Holder<T> direct(T value) {
-        return new Reference<>(null, value);
-    }
-
-    /** A registered (or direct, when the key is null) value. */
+    /** A registered value. */
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private T value;

@@ -20,10 +20,6 @@ public interface Registry<T> extends Iterable<T> {
         return get(ResourceKey.create(key(), id)).map(Holder::value).orElse(null);
     }
 
-    default boolean containsKey(Identifier id) {
-        return keySet().contains(id);
-    }
-
     /** Throws when the key is not registered, as the game does. */
     default Holder.Reference<T> getOrThrow(ResourceKey<T> key) {
         return get(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));

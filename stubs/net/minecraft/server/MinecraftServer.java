@@ -3,7 +3,6 @@
 package net.minecraft.server;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -35,7 +34,7 @@ public class MinecraftServer {
     /** Chunks made full around each player, in chunks each way. */
     private static final int PLAYER_CHUNK_RADIUS = 1;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private LevelData.RespawnData respawnData = new LevelData.RespawnData(new GlobalPos(Level.OVERWORLD, new BlockPos(0, 64, 0)), 0, 0);
+    private final LevelData.RespawnData respawnData = new LevelData.RespawnData(new GlobalPos(Level.OVERWORLD, new BlockPos(0, 64, 0)), 0, 0);
     private final Set<String> operators = new HashSet<>();
     /** Made with the server, so mods register their commands (RegisterCommandsEvent) as it starts. */
     private final Commands commands = new Commands();
@@ -78,11 +77,7 @@ public class MinecraftServer {
 
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
 
-    public Collection<ServerLevel> getAllLevels() { return levels.values(); }
-
     public LevelData.RespawnData getRespawnData() { return respawnData; }
-
-    public void setRespawnData(LevelData.RespawnData data) { respawnData = data; }
 
     public Commands getCommands() { return commands; }
 

@@ -1,4 +1,4 @@
-// Stand-in for the game's block tags; a block joins a tag in Blocks.
+// Stand-in for the game's block tags that the mod names; no block of the stand-in is in one.
 package net.minecraft.tags;
 
 import net.minecraft.core.registries.Registries;

@@ -12,7 +12,6 @@ public interface RandomSource {
             @Override public double nextDouble() { return r.nextDouble(); }
             @Override public float nextFloat() { return r.nextFloat(); }
             @Override public boolean nextBoolean() { return r.nextBoolean(); }
-            @Override public double nextGaussian() { return r.nextGaussian(); }
         };
     }
 
@@ -35,6 +34,4 @@ public interface RandomSource {
     float nextFloat();
 
     boolean nextBoolean();
-
-    double nextGaussian();
 }

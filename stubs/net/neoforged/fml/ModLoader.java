@@ -72,11 +72,6 @@ public final class ModLoader {
         }
     }
 
-    /** The mod's own bus, where its registration and client setup events go. */
-    public static IEventBus getModBus(String modId) {
-        return MOD_BUSES.get(modId);
-    }
-
     public static Iterable<IEventBus> modBuses() {
         return MOD_BUSES.values();
     }

@@ -5,13 +5,11 @@ import java.nio.ByteBuffer;
 
 public class GpuBuffer implements AutoCloseable {
     private final String label;
-    private final int usage;
     private final ByteBuffer data;
     private boolean closed;
 
-    public GpuBuffer(String label, int usage, ByteBuffer data) {
+    public GpuBuffer(String label, ByteBuffer data) {
         this.label = label;
-        this.usage = usage;
         this.data = data;
     }
 

@@ -8,9 +8,10 @@ import java.nio.ByteOrder;
 import java.util.function.Supplier;
 
 public class GpuDevice {
+    /** The usage flags mean nothing without a GPU. */
     public GpuBuffer createBuffer(Supplier<String> label, int usage, ByteBuffer data) {
         ByteBuffer copy = ByteBuffer.allocate(data.remaining()).order(ByteOrder.nativeOrder());
         copy.put(data.duplicate()).flip();
-        return new GpuBuffer(label.get(), usage, copy);
+        return new GpuBuffer(label.get(), copy);
     }
 }

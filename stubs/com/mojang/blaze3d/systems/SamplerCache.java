@@ -11,6 +11,6 @@ public class SamplerCache {
     private final Map<FilterMode, GpuSampler> clampToEdge = new EnumMap<>(FilterMode.class);
 
     public synchronized GpuSampler getClampToEdge(FilterMode filter) {
-        return clampToEdge.computeIfAbsent(filter, f -> new GpuSampler(true, f));
+        return clampToEdge.computeIfAbsent(filter, f -> new GpuSampler());
     }
 }

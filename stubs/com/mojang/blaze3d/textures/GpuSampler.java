@@ -1,5 +1,5 @@
-// Stand-in for Blaze3D's sampler: how a texture is read (edge clamping, filtering).
+// Stand-in for Blaze3D's sampler (how a texture is read); nothing here samples textures, so it holds no settings.
 package com.mojang.blaze3d.textures;
 
-public record GpuSampler(boolean clampToEdge, FilterMode filter) {
+public class GpuSampler {
 }

@@ -4,15 +4,12 @@ package com.mojang.brigadier.exceptions;
 import com.mojang.brigadier.Message;
 
 public class CommandSyntaxException extends Exception {
-    private final CommandExceptionType type;
     private final Message message;
 
-    public CommandSyntaxException(CommandExceptionType type, Message message) {
-        this.type = type;
+    public CommandSyntaxException(Message message) {
         this.message = message;
     }
 
-    public CommandExceptionType getType() { return type; }
     public Message getRawMessage() { return message; }
 
     @Override

@@ -23,9 +23,6 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     public String getName() { return name; }
 
     @Override
-    public String getUsageText() { return "<" + name + ">"; }
-
-    @Override
     public boolean parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
         arguments.put(name, type.parse(reader));
         return true;

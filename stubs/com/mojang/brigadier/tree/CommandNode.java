@@ -22,9 +22,6 @@ public abstract class CommandNode<S> {
 
     public abstract String getName();
 
-    /** The word as shown in a usage line, e.g. {@code end} or {@code <dimension>}. */
-    public abstract String getUsageText();
-
     /**
      * Reads this node's word at the cursor into {@code arguments}; false (cursor unmoved) when a literal does
      * not match, the argument type's exception when an argument does not parse.
@@ -34,7 +31,6 @@ public abstract class CommandNode<S> {
     public Command<S> getCommand() { return command; }
     public boolean canUse(S source) { return requirement.test(source); }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
-    public CommandNode<S> getChild(String name) { return children.get(name); }
 
     /** Adds a child; a child of the same name is merged: the new command (if any) wins, children are joined. */
     public void addChild(CommandNode<S> node) {

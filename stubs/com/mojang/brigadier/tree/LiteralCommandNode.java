@@ -18,9 +18,6 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
     @Override
     public String getName() { return literal; }
 
-    @Override
-    public String getUsageText() { return literal; }
-
     /** Matches only the whole word: the literal followed by the end of input or a space. */
     @Override
     public boolean parse(StringReader reader, Map<String, Object> arguments) {

@@ -14,8 +14,5 @@ public class RootCommandNode<S> extends CommandNode<S> {
     public String getName() { return ""; }
 
     @Override
-    public String getUsageText() { return ""; }
-
-    @Override
     public boolean parse(StringReader reader, Map<String, Object> arguments) { return true; }
 }

@@ -1,10 +1,8 @@
-// Stand-in for the game's DataFixerUpper RecordCodecBuilder: builds a MapCodec from 1 to 6 fields.
+// Stand-in for the game's DataFixerUpper RecordCodecBuilder: builds a MapCodec from 2, 4 or 6 fields.
 package com.mojang.serialization.codecs;
 
 import com.google.gson.JsonObject;
-import com.mojang.datafixers.util.Function3;
 import com.mojang.datafixers.util.Function4;
-import com.mojang.datafixers.util.Function5;
 import com.mojang.datafixers.util.Function6;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.MapCodec;
@@ -55,28 +53,13 @@ public final class RecordCodecBuilder<O, F> {
             return f;
         }
 
-        public <T1> P1<O, T1> group(RecordCodecBuilder<O, T1> b1) {
-            return new P1<>(b1);
-        }
-
         public <T1, T2> P2<O, T1, T2> group(RecordCodecBuilder<O, T1> b1, RecordCodecBuilder<O, T2> b2) {
             return new P2<>(b1, b2);
-        }
-
-        public <T1, T2, T3> P3<O, T1, T2, T3> group(RecordCodecBuilder<O, T1> b1, RecordCodecBuilder<O, T2> b2,
-                                                    RecordCodecBuilder<O, T3> b3) {
-            return new P3<>(b1, b2, b3);
         }
 
         public <T1, T2, T3, T4> P4<O, T1, T2, T3, T4> group(RecordCodecBuilder<O, T1> b1, RecordCodecBuilder<O, T2> b2,
                                                             RecordCodecBuilder<O, T3> b3, RecordCodecBuilder<O, T4> b4) {
             return new P4<>(b1, b2, b3, b4);
-        }
-
-        public <T1, T2, T3, T4, T5> P5<O, T1, T2, T3, T4, T5> group(
-                RecordCodecBuilder<O, T1> b1, RecordCodecBuilder<O, T2> b2, RecordCodecBuilder<O, T3> b3,
-                RecordCodecBuilder<O, T4> b4, RecordCodecBuilder<O, T5> b5) {
-            return new P5<>(b1, b2, b3, b4, b5);
         }
 
         public <T1, T2, T3, T4, T5, T6> P6<O, T1, T2, T3, T4, T5, T6> group(
@@ -96,31 +79,11 @@ public final class RecordCodecBuilder<O, F> {
     }
 
     @SuppressWarnings("unchecked")
-    public static final class P1<O, T1> extends Product<O> {
-        P1(RecordCodecBuilder<O, T1> b1) { super(List.of(b1)); }
-
-        public RecordCodecBuilder<O, O> apply(Instance<O> i, Function<T1, O> f) {
-            return build(v -> f.apply((T1) v[0]), fields);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
     public static final class P2<O, T1, T2> extends Product<O> {
         P2(RecordCodecBuilder<O, T1> b1, RecordCodecBuilder<O, T2> b2) { super(List.of(b1, b2)); }
 
         public RecordCodecBuilder<O, O> apply(Instance<O> i, BiFunction<T1, T2, O> f) {
             return build(v -> f.apply((T1) v[0], (T2) v[1]), fields);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public static final class P3<O, T1, T2, T3> extends Product<O> {
-        P3(RecordCodecBuilder<O, T1> b1, RecordCodecBuilder<O, T2> b2, RecordCodecBuilder<O, T3> b3) {
-            super(List.of(b1, b2, b3));
-        }
-
-        public RecordCodecBuilder<O, O> apply(Instance<O> i, Function3<T1, T2, T3, O> f) {
-            return build(v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2]), fields);
         }
     }
 
@@ -133,18 +96,6 @@ public final class RecordCodecBuilder<O, F> {
 
         public RecordCodecBuilder<O, O> apply(Instance<O> i, Function4<T1, T2, T3, T4, O> f) {
             return build(v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3]), fields);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public static final class P5<O, T1, T2, T3, T4, T5> extends Product<O> {
-        P5(RecordCodecBuilder<O, T1> b1, RecordCodecBuilder<O, T2> b2, RecordCodecBuilder<O, T3> b3,
-           RecordCodecBuilder<O, T4> b4, RecordCodecBuilder<O, T5> b5) {
-            super(List.of(b1, b2, b3, b4, b5));
-        }
-
-        public RecordCodecBuilder<O, O> apply(Instance<O> i, Function5<T1, T2, T3, T4, T5, O> f) {
-            return build(v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4]), fields);
         }
     }
 

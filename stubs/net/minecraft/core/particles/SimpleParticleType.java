@@ -2,8 +2,8 @@
 package net.minecraft.core.particles;
 
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    /** {@code overrideLimiter} only matters to the game's particle limit, which the stand-in does not have. */
     public SimpleParticleType(boolean overrideLimiter) {
-        super(overrideLimiter);
     }
 
     @Override public SimpleParticleType getType() { return this; }

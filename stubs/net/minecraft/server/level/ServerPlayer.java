@@ -13,8 +13,6 @@ public class ServerPlayer extends Player {
         this.server = server;
     }
 
-    public MinecraftServer getServer() { return server; }
-
     @Override public ServerLevel level() { return (ServerLevel) super.level(); }
 
     /** The source of the commands this player types, with the player's permission level. */

@@ -19,7 +19,6 @@ public abstract class Entity {
     /** Set when the motion changed and must be sent to the client. */
     public boolean hurtMarked;
     public double fallDistance;
-    private boolean removed;
 
     protected Entity(Level level) {
         this.level = level;
@@ -32,7 +31,6 @@ public abstract class Entity {
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
-    public Vec3 position() { return new Vec3(x, y, z); }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
     public float getYRot() { return yRot; }
     public float getXRot() { return xRot; }
@@ -60,12 +58,8 @@ public abstract class Entity {
 
     public void resetFallDistance() { fallDistance = 0; }
 
-    public boolean isAlive() { return !removed; }
-
-    public void discard() {
-        removed = true;
-        level.removeEntity(this);
-    }
+    /** Nothing removes an entity here; a living entity can still die. */
+    public boolean isAlive() { return true; }
 
     public Component getName() { return Component.literal(getClass().getSimpleName()); }
 

@@ -16,12 +16,6 @@ public final class ItemStack {
 
     public Item getItem() { return item; }
 
-    public int getCount() { return count; }
-
-    public boolean isEmpty() { return count <= 0; }
-
-    public boolean is(Item other) { return item == other; }
-
     public void shrink(int n) { count -= n; }
 
     @Override public String toString() { return count + " " + item; }

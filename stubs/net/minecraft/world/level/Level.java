@@ -130,8 +130,6 @@ public abstract class Level implements LevelReader {
         entities.remove(entity);
     }
 
-    public List<Entity> getEntities() { return List.copyOf(entities); }
-
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
         List<T> out = new ArrayList<>();
         for (Entity e : entities) if (type.isInstance(e) && e.isAlive() && e.getBoundingBox().intersects(box)) out.add(type.cast(e));

@@ -15,7 +15,5 @@ public class Vec3 {
     public double y() { return y; }
     public double z() { return z; }
 
-    public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
-
     @Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 }

@@ -25,8 +25,6 @@ public class LevelTicks<T> {
         return pending.containsKey(new Key<>(pos.immutable(), type));
     }
 
-    public int count() { return pending.size(); }
-
     /** Runs, and removes, every tick due by the given game time. */
     public void tick(long gameTime, BiConsumer<BlockPos, T> runner) {
         List<Map.Entry<Key<T>, Long>> due = new ArrayList<>();

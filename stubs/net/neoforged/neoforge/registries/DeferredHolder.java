@@ -32,11 +32,7 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     @Override public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
 
-    public ResourceKey<R> getKey() { return key; }
-
     public Identifier getId() { return key.identifier(); }
-
-    public boolean isBound() { return value != null; }
 
     @SuppressWarnings("unchecked")
     void bind(R registered) { this.value = (T) registered; }

@@ -8,15 +8,14 @@ import java.util.stream.Stream;
 import net.minecraft.core.Holder;
 
 public class FixedBiomeSource extends BiomeSource {
-    public static final MapCodec<FixedBiomeSource> CODEC =
-            MapCodec.of(obj -> Biome.CODEC.fieldOf("biome").decode(obj).map(FixedBiomeSource::new));
     private final Holder<Biome> biome;
 
     public FixedBiomeSource(Holder<Biome> biome) {
         this.biome = biome;
     }
 
-    @Override protected MapCodec<? extends BiomeSource> codec() { return CODEC; }
+    /** Nothing decodes a fixed biome source here: the flat levels make theirs. */
+    @Override protected MapCodec<? extends BiomeSource> codec() { return null; }
 
     @Override protected Stream<Holder<Biome>> collectPossibleBiomes() { return Stream.of(biome); }
 

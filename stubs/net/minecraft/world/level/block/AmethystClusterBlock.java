@@ -1,8 +1,6 @@
 // Stand-in for the game's crystal bud block: attached on one face, pointing along FACING.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.BlockGetter;
@@ -16,7 +14,6 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class AmethystClusterBlock extends Block {
-    public static final MapCodec<AmethystClusterBlock> CODEC = simpleCodec(p -> new AmethystClusterBlock(7.0F, 3.0F, p));
     public static final EnumProperty<Direction> FACING = EnumProperty.create("facing", Direction.class);
     public static final BooleanProperty WATERLOGGED = BooleanProperty.create("waterlogged");
     private final float height;
@@ -28,8 +25,6 @@ public class AmethystClusterBlock extends Block {
         this.width = width;
         registerDefaultState(defaultBlockState().setValue(FACING, Direction.UP).setValue(WATERLOGGED, false));
     }
-
-    @Override protected MapCodec<AmethystClusterBlock> codec() { return CODEC; }
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {

@@ -3,9 +3,6 @@ package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemLike;
@@ -16,9 +13,7 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block extends BlockBehaviour implements ItemLike {
-    public static final MapCodec<Block> CODEC = simpleCodec(Block::new);
     private final StateDefinition<Block, BlockState> stateDefinition;
-    private final Set<TagKey<Block>> tags = new HashSet<>();
     private BlockState defaultState;
 
     public Block(BlockBehaviour.Properties properties) {
@@ -29,9 +24,10 @@ public class Block extends BlockBehaviour implements ItemLike {
         registerDefaultState(stateDefinition.any());
     }
 
+    /** Nothing decodes the game's blocks here. */
     @Override
     protected MapCodec<? extends Block> codec() {
-        return CODEC;
+        return null;
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
@@ -65,13 +61,9 @@ public class Block extends BlockBehaviour implements ItemLike {
         return Item.BY_BLOCK.get(this);
     }
 
+    /** No block of the stand-in is in a tag. */
     public boolean isIn(TagKey<Block> tag) {
-        return tags.contains(tag);
-    }
-
-    Block tag(TagKey<Block> tag) {
-        tags.add(tag);
-        return this;
+        return false;
     }
 
     @Override

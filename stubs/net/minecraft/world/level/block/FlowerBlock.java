@@ -1,14 +1,10 @@
 // Stand-in for the game's flower, which carries a suspicious-stew effect.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.core.Holder;
 import net.minecraft.world.effect.MobEffect;
-import net.minecraft.world.effect.MobEffects;
 
 public class FlowerBlock extends VegetationBlock {
-    public static final MapCodec<FlowerBlock> CODEC = simpleCodec(p -> new FlowerBlock(MobEffects.NIGHT_VISION, 5.0F, p));
     private final Holder<MobEffect> effect;
     private final int effectTicks;
 
@@ -22,6 +18,4 @@ public class FlowerBlock extends VegetationBlock {
     public Holder<MobEffect> getEffect() { return effect; }
 
     public int getEffectTicks() { return effectTicks; }
-
-    @Override protected MapCodec<? extends FlowerBlock> codec() { return CODEC; }
 }

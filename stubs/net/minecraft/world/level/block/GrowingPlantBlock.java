@@ -1,8 +1,6 @@
 // Stand-in for the game's base of head-and-body plants (vines): a column shape and a support rule.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.BlockGetter;
@@ -22,9 +20,6 @@ public abstract class GrowingPlantBlock extends Block {
         this.shape = shape;
         this.scheduleFluidTicks = scheduleFluidTicks;
     }
-
-    @Override
-    protected abstract MapCodec<? extends GrowingPlantBlock> codec();
 
     protected abstract GrowingPlantHeadBlock getHeadBlock();
 

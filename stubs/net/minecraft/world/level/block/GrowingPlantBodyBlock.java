@@ -1,8 +1,6 @@
 // Stand-in for the game's plant body segment.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.core.Direction;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -10,9 +8,6 @@ public abstract class GrowingPlantBodyBlock extends GrowingPlantBlock {
     protected GrowingPlantBodyBlock(Properties properties, Direction growthDirection, VoxelShape shape, boolean scheduleFluidTicks) {
         super(properties, growthDirection, shape, scheduleFluidTicks);
     }
-
-    @Override
-    protected abstract MapCodec<? extends GrowingPlantBodyBlock> codec();
 
     @Override
     protected Block getBodyBlock() {

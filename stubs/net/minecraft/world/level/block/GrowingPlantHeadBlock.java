@@ -2,8 +2,6 @@
 // direction on a random tick (by chance), leaving a body segment behind; bone meal grows several.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -25,9 +23,6 @@ public abstract class GrowingPlantHeadBlock extends GrowingPlantBlock implements
         super(properties, growthDirection, shape, scheduleFluidTicks);
         this.growPerTickProbability = growPerTickProbability;
     }
-
-    @Override
-    protected abstract MapCodec<? extends GrowingPlantHeadBlock> codec();
 
     protected abstract int getBlocksToGrowWhenBonemealed(RandomSource random);
 

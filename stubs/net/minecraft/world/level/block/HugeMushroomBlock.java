@@ -1,14 +1,11 @@
 // Stand-in for the game's giant mushroom block: a face flag per side.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
 public class HugeMushroomBlock extends Block {
-    public static final MapCodec<HugeMushroomBlock> CODEC = simpleCodec(HugeMushroomBlock::new);
     public static final BooleanProperty NORTH = BooleanProperty.create("north");
     public static final BooleanProperty EAST = BooleanProperty.create("east");
     public static final BooleanProperty SOUTH = BooleanProperty.create("south");
@@ -19,8 +16,6 @@ public class HugeMushroomBlock extends Block {
     public HugeMushroomBlock(Properties properties) {
         super(properties);
     }
-
-    @Override protected MapCodec<HugeMushroomBlock> codec() { return CODEC; }
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {

@@ -44,16 +44,14 @@ public final class DensityFunctions {
         return new Constant(value);
     }
 
+    /** Read from a plain number (see decode), never by a codec of its own. */
     record Constant(double value) implements DensityFunction {
-        static final KeyDispatchDataCodec<Constant> CODEC = KeyDispatchDataCodec.of(MapCodec.of(
-                obj -> DataResult.success(new Constant(obj.get("argument").getAsDouble()))));
-
         @Override public double compute(FunctionContext c) { return value; }
         @Override public void fillArray(double[] values, ContextProvider p) { java.util.Arrays.fill(values, value); }
         @Override public DensityFunction mapChildren(Visitor v) { return v.apply(this); }
         @Override public double minValue() { return value; }
         @Override public double maxValue() { return value; }
-        @Override public KeyDispatchDataCodec<? extends DensityFunction> codec() { return CODEC; }
+        @Override public KeyDispatchDataCodec<? extends DensityFunction> codec() { return null; }
     }
 
     /** A function of its own fields only: computed point by point, no children to map. */

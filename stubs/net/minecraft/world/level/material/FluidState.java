@@ -10,12 +10,8 @@ public final class FluidState {
         this.source = source;
     }
 
-    public Fluid getType() { return type; }
-
     public boolean isEmpty() { return type == Fluids.EMPTY; }
 
     /** A full (source) block of fluid. */
     public boolean isFull() { return source; }
-
-    public boolean is(Fluid fluid) { return type == fluid; }
 }

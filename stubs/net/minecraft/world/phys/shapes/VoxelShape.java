@@ -16,8 +16,6 @@ public class VoxelShape {
 
     public boolean isEmpty() { return boxes.isEmpty(); }
 
-    public List<AABB> toAabbs() { return boxes; }
-
     public VoxelShape move(Vec3 offset) {
         return new VoxelShape(boxes.stream().map(b -> b.move(offset.x, offset.y, offset.z)).toList());
     }

@@ -83,11 +83,10 @@ class LbbCommandsTest {
         assertSame(server.overworld(), op.level());
         assertEquals(List.of("Failed: Only a player can run this command"), run(server.createCommandSourceStack(), "lbb end"));
 
-        // Only operators see the command at all.
+        // Only operators see the command at all: typed by a non-operator, it is unknown and the player stays.
         ServerPlayer guest = server.addPlayer("guest", false, server.overworld(), 0.5, 1, 0.5);
         assertEquals(List.of("Failed: Unknown or incomplete command"), run(guest.createCommandSourceStack(), "lbb overworld"));
-        assertEquals(List.of(), server.getCommands().getDispatcher().getUsages(guest.createCommandSourceStack()));
-        assertEquals(List.of("lbb end", "lbb nether", "lbb overworld", "lbb dim <dimension>"),
-                server.getCommands().getDispatcher().getUsages(op.createCommandSourceStack()));
+        assertEquals(List.of("Failed: Unknown or incomplete command"), run(guest.createCommandSourceStack(), "/lbb end"));
+        assertSame(server.overworld(), guest.level());
     }
 }

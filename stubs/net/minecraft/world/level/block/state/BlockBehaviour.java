@@ -80,38 +80,32 @@ public abstract class BlockBehaviour {
         return Fluids.EMPTY.defaultFluidState();
     }
 
-    /** What a block is built with. */
+    /** What a block is built with; the settings that nothing here reads are accepted and not kept. */
     public static class Properties {
         public ResourceKey<Block> id;
-        MapColor mapColor = MapColor.NONE;
-        SoundType soundType = SoundType.STONE;
-        float destroyTime, explosionResistance;
-        boolean hasCollision = true, canOcclude = true, isRandomlyTicking, replaceable, isAir, requiresCorrectToolForDrops,
-                forceSolidOn, ignitedByLava;
+        boolean hasCollision = true, canOcclude = true, isRandomlyTicking, replaceable, isAir;
         OffsetType offsetType = OffsetType.NONE;
-        PushReaction pushReaction = PushReaction.NORMAL;
-        NoteBlockInstrument instrument = NoteBlockInstrument.HARP;
         ToIntFunction<BlockState> lightEmission = state -> 0;
 
         public static Properties of() { return new Properties(); }
 
         public Properties setId(ResourceKey<Block> id) { this.id = id; return this; }
-        public Properties mapColor(MapColor c) { this.mapColor = c; return this; }
-        public Properties strength(float destroy, float resistance) { destroyTime = destroy; explosionResistance = resistance; return this; }
-        public Properties strength(float both) { return strength(both, both); }
-        public Properties instabreak() { return strength(0.0F); }
-        public Properties sound(SoundType s) { this.soundType = s; return this; }
+        public Properties mapColor(MapColor c) { return this; }
+        public Properties strength(float destroy, float resistance) { return this; }
+        public Properties strength(float both) { return this; }
+        public Properties instabreak() { return this; }
+        public Properties sound(SoundType s) { return this; }
         public Properties noCollision() { hasCollision = false; canOcclude = false; return this; }
         public Properties noOcclusion() { canOcclude = false; return this; }
         public Properties randomTicks() { isRandomlyTicking = true; return this; }
         public Properties replaceable() { replaceable = true; return this; }
         public Properties air() { isAir = true; return this; }
         public Properties offsetType(OffsetType t) { offsetType = t; return this; }
-        public Properties ignitedByLava() { ignitedByLava = true; return this; }
-        public Properties pushReaction(PushReaction r) { pushReaction = r; return this; }
-        public Properties requiresCorrectToolForDrops() { requiresCorrectToolForDrops = true; return this; }
-        public Properties forceSolidOn() { forceSolidOn = true; return this; }
-        public Properties instrument(NoteBlockInstrument i) { instrument = i; return this; }
+        public Properties ignitedByLava() { return this; }
+        public Properties pushReaction(PushReaction r) { return this; }
+        public Properties requiresCorrectToolForDrops() { return this; }
+        public Properties forceSolidOn() { return this; }
+        public Properties instrument(NoteBlockInstrument i) { return this; }
         public Properties lightLevel(ToIntFunction<BlockState> f) { lightEmission = f; return this; }
     }
 
