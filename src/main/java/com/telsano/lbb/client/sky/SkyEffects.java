@@ -128,7 +128,7 @@ public final class SkyEffects {
             for (int i = 0; i < motes.length; i++) {
                 // Staggered starting lives keep the motes from expiring and respawning in the same
                 // tick.
-                motes[i] = new Mote(); motes[i].respawn(rnd, -0.1, 0.8); motes[i].life = rnd.nextInt(150) + 1;
+                motes[i] = new Mote(); motes[i].respawn(rnd, -0.1, 0.8); motes[i].life = rnd.nextInt((int) motes[i].maxLife) + 1;
             }
         }
 

@@ -90,6 +90,7 @@ public final class AzurePoolGen {
             baseIn = Math.min(baseIn, y);
             worstAbove = Math.max(worstAbove, y);
         }
+        int minIn = baseIn;
         for (int[] c : border) {
             int y = w.top(c[0], c[1]);
             if (y == NO_SURFACE) return null;
@@ -100,7 +101,7 @@ public final class AzurePoolGen {
         int lake = baseIn - 1;
         // Only interior cells count toward the unevenness limit; a border lower than the interior
         // only lowers the water.
-        if (worstAbove - baseIn > 2) return null; // descarta terreno muito torto
+        if (worstAbove - minIn > 2) return null; // descarta terreno muito torto
 
         List<int[]> waterOut = new ArrayList<>();
         List<int[]> airOut = new ArrayList<>();

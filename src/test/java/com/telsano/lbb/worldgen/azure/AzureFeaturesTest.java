@@ -66,6 +66,19 @@ class AzureFeaturesTest {
         assertTrue(columns >= 12);
     }
 
+    /** A flat plateau of radius 9 over ground 3 lower: only the interior counts as uneven, so every seed makes a pool. */
+    @Test
+    void lowerBorderOnlyLowersTheWater() {
+        AzurePoolGen.World plateau = new AzurePoolGen.World() {
+            @Override public int top(int x, int z) { return Math.hypot(x, z) <= 9 ? 64 : 61; }
+            @Override public boolean solid(int x, int y, int z) { return y <= top(x, z); }
+        };
+        for (long seed = 0; seed < 400; seed++) {
+            AzurePoolGen.Result pool = AzurePoolGen.generate(plateau, 0, 0, seed);
+            assertTrue(pool != null && pool.waterY() <= 63, "seed " + seed);
+        }
+    }
+
     /** Pieces of end rock (plain, polished or cracked, some slabs) stand one or two high on the ground. */
     @Test
     void craterRing() {
