@@ -37,9 +37,7 @@ public class EmberVineBodyBlock extends GrowingPlantBodyBlock {
 
     @Override
     protected GrowingPlantHeadBlock getHeadBlock() {
-        // The cast requires the registered EMBER_VINE to be a GrowingPlantHeadBlock, or growth
-        // fails at runtime.
-        return (GrowingPlantHeadBlock) ModBlocks.EMBER_VINE.get();
+        return ModBlocks.EMBER_VINE.get();
     }
 
     @Override

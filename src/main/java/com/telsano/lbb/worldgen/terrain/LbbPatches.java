@@ -92,7 +92,7 @@ public final class LbbPatches {
                 if (edge < bestEdge) {
                     bestEdge = edge;
                     // floorMod keeps the index in [0, count) even when the mixed hash is negative.
-                    int index = (int) Math.floorMod(LbbNoise.mix(h + 4), (long) count);
+                    int index = Math.floorMod(LbbNoise.mix(h + 4), count);
                     best = new PatchInfo(index, cx0, cz0, radius, edge, h);
                 }
             }
