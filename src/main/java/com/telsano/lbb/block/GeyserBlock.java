@@ -94,7 +94,7 @@ public class GeyserBlock extends Block {
         if (steam > 0) {
             // Sound plays for only 2 of every 30 game ticks; with a 2-tick loop, about once per
             // pulse.
-            if (t % 30 < 2) {
+            if (t % PULSE_TICKS < 2) {
                 level.playSound(null, pos, SoundEvents.FIRE_EXTINGUISH, SoundSource.BLOCKS, 0.35f, 1.5f);
             }
             for (int i = 0; i < 5; i++) {

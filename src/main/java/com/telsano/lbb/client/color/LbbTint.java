@@ -72,7 +72,7 @@ public final class LbbTint {
     /** Tint source for the End ground blocks. */
     public static final class BiomeTintSource implements BlockTintSource {
         @Override public int color(BlockState state) {
-        return 0xFF5C7D2E;
+        return 0xFF000000 | FALLBACK_RGB;
     }
         @Override public int colorInWorld(BlockState state, BlockAndTintGetter level, BlockPos pos) {
         if (level == null || pos == null) return color(state);

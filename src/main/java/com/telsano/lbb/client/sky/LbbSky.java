@@ -75,7 +75,7 @@ public final class LbbSky {
     private static int[] fromArr, toArr;
     /** The panorama painter and the lazily created per-biome effects. */
     private static SkyPainter painter;
-    private static final SkyEffects.Effect[] FX = new SkyEffects.Effect[5];
+    private static final SkyEffects.Effect[] FX = new SkyEffects.Effect[SkyAtlases.END + 1];
 
     /**
      * Committed (visible) sky biome. {@code -2} = uninitialised.
@@ -245,10 +245,10 @@ public final class LbbSky {
         if (!"lbb".equals(id.getNamespace())) return NONE; // vanilla End -> no custom sky
         // Indices must match SkyAtlases.NAMES order and stay below END.
         return switch (id.getPath()) {
-            case "violet_highlands" -> 0;
-            case "amber_barrens" -> 1;
-            case "azure_gardens" -> 2;
-            case "mossy_expanse" -> 3;
+            case "violet_highlands" -> SkyEffects.VIOLET;
+            case "amber_barrens" -> SkyEffects.AMBER;
+            case "azure_gardens" -> SkyEffects.AZURE;
+            case "mossy_expanse" -> SkyEffects.MOSSY;
             default -> NONE;
         };
     }

@@ -28,7 +28,7 @@ final class SkyAtlases {
     private static final String[] NAMES = {"violet_highlands", "amber_barrens", "azure_gardens", "mossy_expanse"};
 
     /** Per-biome atlas (lazily filled; null = not loaded yet). */
-    private static final int[][] CACHE = new int[5][];
+    private static final int[][] CACHE = new int[END + 1][];
 
     private SkyAtlases() {
     }

@@ -42,7 +42,7 @@ public final class LbbPatches {
         long h = 0x9E3779B97F4A7C15L;
         for (int i = 0; i < 24; i++) {
             // The step is pi/12, so the 24 samples sweep two full turns.
-            double ang = i * 0.2617993877991494;          // fan the samples around the map
+            double ang = i * (Math.PI / 12);          // fan the samples around the map
             // Radius cycles through 1500, 1850, 2200, 2550, 2900 and 3250 blocks; the cast to int
             // truncates toward zero.
             double rad = 1500 + (i % 6) * 350;
