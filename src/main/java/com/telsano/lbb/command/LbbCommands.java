@@ -35,10 +35,10 @@ public final class LbbCommands {
     private LbbCommands() {}
 
     public static void register(RegisterCommandsEvent event) {
-        CommandDispatcher<CommandSourceStack> d = event.getDispatcher();
+        CommandDispatcher<CommandSourceStack> dispatcher = event.getDispatcher();
         // Every branch needs gamemaster permission; "dim" accepts any loaded dimension, the others
         // are fixed shortcuts.
-        d.register(Commands.literal("lbb")
+        dispatcher.register(Commands.literal("lbb")
                 .requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("end")
                         .executes(c -> travel(c.getSource(), Level.END)))

@@ -17,7 +17,7 @@ public final class SkyPainter {
     private final int[] touched;        // pixels drawn in this pass
     private int touchedCount;
     private int tickStamp = 1;
-    private final double[] tmp = new double[3];
+    private final double[] faceTexel = new double[3];
 
     public SkyPainter(int[] base, int[] out) {
         this.base = base;
@@ -43,8 +43,8 @@ public final class SkyPainter {
     public void point(double dx, double dy, double dz, int r, int g, int b, double amp, double sigma) {
         // Points this faint are skipped before the face lookup.
         if (amp <= 0.004) return;
-        SkyGeometry.toFace(dx, dy, dz, tmp);
-        int f = (int) tmp[0]; double fx = tmp[1], fy = tmp[2];
+        SkyGeometry.toFace(dx, dy, dz, faceTexel);
+        int f = (int) faceTexel[0]; double fx = faceTexel[1], fy = faceTexel[2];
         // The radius cuts at 2.6 sigma, or at 2.1 sigma when sigma is over 8, to bound the loop
         // cost of wide halos; sigma 15 gives a radius of 32.
         int rad = (int) Math.ceil(sigma * (sigma > 8.0 ? 2.1 : 2.6));

@@ -40,7 +40,7 @@ public class AzureSmoothFeature extends Feature<NoneFeatureConfiguration> {
         // -5 >> 4 << 4 gives -16, not 0.
         int x0 = (origin.getX() >> 4) << 4;
         int z0 = (origin.getZ() >> 4) << 4;
-        BlockPos.MutableBlockPos mu = new BlockPos.MutableBlockPos();
+        BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
 
         // Altura del bloque de superficie de cada columna, o NO_SURFACE fuera de rango,
         // fuera del bioma o sobre una isla flotante.
@@ -51,9 +51,9 @@ public class AzureSmoothFeature extends Feature<NoneFeatureConfiguration> {
             // Columns too near the floor or within 24 blocks of the world top are left alone, so
             // raising one by up to 2 stays inside the world.
             if (top < 12 || top > level.getMaxY() - 24) return SurfaceSmoothGen.NO_SURFACE;
-            // The lambda reuses mu, so the lambda and the write loop below must not run
+            // The lambda reuses cursor, so the lambda and the write loop below must not run
             // interleaved.
-            if (!level.getBiome(mu.set(x, top - 1, z)).is(AZURE)) {
+            if (!level.getBiome(cursor.set(x, top - 1, z)).is(AZURE)) {
                 return SurfaceSmoothGen.NO_SURFACE;
             }
             if (IslandGuard.floating(level, x, top - 1, z)) {
@@ -69,8 +69,8 @@ public class AzureSmoothFeature extends Feature<NoneFeatureConfiguration> {
         for (SurfaceSmoothGen.Change c : changes) {
             // Read both blocks before any write, because lowering overwrites the original surface
             // position with air.
-            BlockState surface = level.getBlockState(mu.set(c.x(), c.fromTop(), c.z()));
-            BlockState under = level.getBlockState(mu.set(c.x(), c.fromTop() - 1, c.z()));
+            BlockState surface = level.getBlockState(cursor.set(c.x(), c.fromTop(), c.z()));
+            BlockState under = level.getBlockState(cursor.set(c.x(), c.fromTop() - 1, c.z()));
             // An air gap under the surface would fill a raised column with air, so end stone is
             // used instead.
             if (under.isAir()) under = Blocks.END_STONE.defaultBlockState();
@@ -78,18 +78,18 @@ public class AzureSmoothFeature extends Feature<NoneFeatureConfiguration> {
             if (c.toTop() < c.fromTop()) {
                 // Bajar: vacía de aire desde la nueva altura hasta la anterior.
                 for (int y = c.toTop() + 1; y <= c.fromTop(); y++) {
-                    level.setBlock(mu.set(c.x(), y, c.z()), Blocks.AIR.defaultBlockState(), 2);
+                    level.setBlock(cursor.set(c.x(), y, c.z()), Blocks.AIR.defaultBlockState(), 2);
                 }
-                level.setBlock(mu.set(c.x(), c.toTop(), c.z()), surface, 2);
+                level.setBlock(cursor.set(c.x(), c.toTop(), c.z()), surface, 2);
             } else {
                 // Subir: rellena con el bloque de debajo desde la altura original y
                 // coloca encima el bloque de superficie original.
-                level.setBlock(mu.set(c.x(), c.fromTop(), c.z()), under, 2);
+                level.setBlock(cursor.set(c.x(), c.fromTop(), c.z()), under, 2);
                 // toTop is at most 2 above fromTop, so this loop runs at most once.
                 for (int y = c.fromTop() + 1; y < c.toTop(); y++) {
-                    level.setBlock(mu.set(c.x(), y, c.z()), under, 2);
+                    level.setBlock(cursor.set(c.x(), y, c.z()), under, 2);
                 }
-                level.setBlock(mu.set(c.x(), c.toTop(), c.z()), surface, 2);
+                level.setBlock(cursor.set(c.x(), c.toTop(), c.z()), surface, 2);
             }
         }
         // Flag 2 sends the change to clients without block updates, which worldgen does not need.
