@@ -95,8 +95,8 @@ public class LbbEndBiomeSource extends BiomeSource {
         }
 
         // Erosão amostrada no centro da seção.
-        int sx = (SectionPos.blockToSectionCoord(x) * 2 + 1) * 8;
-        int sz = (SectionPos.blockToSectionCoord(z) * 2 + 1) * 8;
+        int sx = (secX * 2 + 1) * 8;
+        int sz = (secZ * 2 + 1) * 8;
         double erosion = sampler.erosion().compute(new DensityFunction.SinglePointContext(sx, y, sz));
         if (erosion > 0.25) {
             return highlands;
