@@ -49,7 +49,7 @@ public class AzureSmoothFeature extends Feature<NoneFeatureConfiguration> {
             // itself sits at top - 1.
             int top = level.getHeight(Heightmap.Types.WORLD_SURFACE_WG, x, z);
             // Columns too near the floor or within 24 blocks of the world top are left alone, so
-            // raising one by up to 2 stays inside the world.
+            // raising one by up to 4 (two passes of up to 2) stays inside the world.
             if (top < 12 || top > level.getMaxY() - 24) return SurfaceSmoothGen.NO_SURFACE;
             // The lambda reuses cursor, so the lambda and the write loop below must not run
             // interleaved.
@@ -85,7 +85,7 @@ public class AzureSmoothFeature extends Feature<NoneFeatureConfiguration> {
                 // Subir: rellena con el bloque de debajo desde la altura original y
                 // coloca encima el bloque de superficie original.
                 level.setBlock(cursor.set(c.x(), c.fromTop(), c.z()), under, 2);
-                // toTop is at most 2 above fromTop, so this loop runs at most once.
+                // toTop is at most 4 above fromTop, so this loop runs at most three times.
                 for (int y = c.fromTop() + 1; y < c.toTop(); y++) {
                     level.setBlock(cursor.set(c.x(), y, c.z()), under, 2);
                 }
