@@ -117,18 +117,18 @@ public class CitrineGeodeFeature extends Feature<NoneFeatureConfiguration> {
                 for (int x = 0; x < result.w(); x++) {
                     // Cells are laid out with x fastest, then z, then y.
                     byte cell = result.cells()[(y * result.d() + z) * result.w() + x];
-                    if (cell == 0) {
+                    if (cell == CitrineGeodeGen.UNTOUCHED) {
                         continue;
                     }
                     cursor.set(result.x0() + x, result.y0() + y, result.z0() + z);
                     BlockState state = switch (cell) {
-                        case 1 -> air;
-                        case 2 -> citrine;
-                        case 3 -> budding;
+                        case CitrineGeodeGen.AIR -> air;
+                        case CitrineGeodeGen.CITRINE -> citrine;
+                        case CitrineGeodeGen.BUDDING -> budding;
                         default -> rock;
                     };
                     // Air cells over existing air are skipped to avoid redundant block updates.
-                    if (cell == 1 && level.getBlockState(cursor).isAir()) {
+                    if (cell == CitrineGeodeGen.AIR && level.getBlockState(cursor).isAir()) {
                         continue;
                     }
                     // Flag 2 sends the change to clients without triggering neighbour updates.

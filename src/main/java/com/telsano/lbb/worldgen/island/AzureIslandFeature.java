@@ -75,10 +75,10 @@ public class AzureIslandFeature extends Feature<NoneFeatureConfiguration> {
         boolean placed = false;
         // A 16-wide chunk can overlap at most two 32-wide cells per axis; floorDiv keeps negative
         // cells correct, e.g. x0 -16 gives cells -1..-1.
-        int cx0 = Math.floorDiv(x0, 32);
-        int cx1 = Math.floorDiv(x0 + 15, 32);
-        int cz0 = Math.floorDiv(z0, 32);
-        int cz1 = Math.floorDiv(z0 + 15, 32);
+        int cx0 = Math.floorDiv(x0, AzureIslandGen.CELL);
+        int cx1 = Math.floorDiv(x0 + 15, AzureIslandGen.CELL);
+        int cz0 = Math.floorDiv(z0, AzureIslandGen.CELL);
+        int cz1 = Math.floorDiv(z0 + 15, AzureIslandGen.CELL);
         for (int cx = cx0; cx <= cx1; cx++) {
             for (int cz = cz0; cz <= cz1; cz++) {
                 int[] c = AzureIslandGen.candidate(worldSeed, cx, cz);
