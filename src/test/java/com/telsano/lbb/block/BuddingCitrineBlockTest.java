@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 class BuddingCitrineBlockTest {
 
-    /** Job: random ticks grow buds into the air on its faces, small to cluster, each facing away; stone blocks a face. */
+    /** Random ticks grow buds into the air on its faces, small to cluster, each facing away; stone blocks a face. */
     @Test
     void randomTicksGrowBudsToACluster() {
         ServerLevel level = TestLevels.flat(0);

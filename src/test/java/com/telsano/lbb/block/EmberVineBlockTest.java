@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 class EmberVineBlockTest {
     private static final BlockPos BASE = new BlockPos(0, 10, 0);
 
-    /** Job: a living entity inside the head or the body is burnt with ember_vine damage. */
+    /** A living entity inside the head or the body is burnt with ember_vine damage. */
     @Test
     void headAndBodyHurtOnContact() {
         ServerLevel level = TestLevels.flat(9);

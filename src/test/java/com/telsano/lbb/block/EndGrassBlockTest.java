@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 class EndGrassBlockTest {
     private static final BlockPos POS = new BlockPos(0, 10, 0);
 
-    /** Job: bone meal on end grass turns 3 to 6 of the end stone blocks around it to grass. */
+    /** Bone meal on end grass turns 3 to 6 of the end stone blocks around it to grass. */
     @Test
     void boneMealSpreadsOntoEndStone() {
         ServerLevel level = TestLevels.flat(10);

@@ -28,7 +28,7 @@ class GeyserBlockTest {
         level.setBlock(pos, ModBlocks.GEYSER.get().defaultBlockState(), 3);
     }
 
-    /** Job: placed with a player near, its tick loop scalds (geyser_steam) and lifts what stands in the steam. */
+    /** Placed with a player near, its tick loop scalds (geyser_steam) and lifts what stands in the steam. */
     @Test
     void steamHurtsAndLiftsWhileAPlayerIsNear() {
         ServerLevel level = TestLevels.flat(9);

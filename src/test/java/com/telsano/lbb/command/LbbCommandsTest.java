@@ -25,7 +25,7 @@ import net.neoforged.fml.ModLoader;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 3: /lbb typed as text on a started server. */
+/** /lbb typed as text on a started server. */
 class LbbCommandsTest {
 
     @BeforeAll

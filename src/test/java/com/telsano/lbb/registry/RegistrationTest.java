@@ -18,7 +18,7 @@ import net.neoforged.fml.ModLoader;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 2: what loading the mod registers, and its creative tab. */
+/** What loading the mod registers, and its creative tab. */
 class RegistrationTest {
 
     @BeforeAll

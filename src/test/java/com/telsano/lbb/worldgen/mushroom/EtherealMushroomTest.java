@@ -79,7 +79,7 @@ class EtherealMushroomTest {
         assertTrue(blocked.getBlockState(ORIGIN).isAir());
     }
 
-    /** Job: lbb:ethereal_mushroom grows one on thick azure_gardens ground; not on floating ground or in another biome. */
+    /** lbb:ethereal_mushroom grows one on thick azure_gardens ground; not on floating ground or in another biome. */
     @Test
     void featureNeedsGroundedAzureGardens() {
         ServerLevel level = TestLevels.flat(AZURE, 20, 1L);
@@ -89,7 +89,7 @@ class EtherealMushroomTest {
         assertFalse(place("ethereal_mushroom", TestLevels.flat("lbb:amber_barrens", 20, 1L), new BlockPos(0, 21, 0)));
     }
 
-    /** Job: an azure island with a mushroom gets mushroom-stem roots that join its stem and reach under the island. */
+    /** An azure island with a mushroom gets mushroom-stem roots that join its stem and reach under the island. */
     @Test
     void islandMushroomGetsRootsJoinedToItsStem() {
         long seed = 1L;
@@ -116,7 +116,7 @@ class EtherealMushroomTest {
                 "no root under the island among " + joined.size());
     }
 
-    /** Job: lbb:ethereal_mushroom_wild scatters plants on azure_gardens ground, none in another biome. */
+    /** lbb:ethereal_mushroom_wild scatters plants on azure_gardens ground, none in another biome. */
     @Test
     void wildPlantsOnlyInAzureGardens() {
         ServerLevel azure = TestLevels.flat(AZURE, 9, 1L);
@@ -129,7 +129,7 @@ class EtherealMushroomTest {
         assertEquals(0, count(amber, ModBlocks.ETHEREAL_MUSHROOM.get(), ORIGIN, 8, 20));
     }
 
-    /** Job: random ticks spread the plant onto the ground next to it, until five stand around it. */
+    /** Random ticks spread the plant onto the ground next to it, until five stand around it. */
     @Test
     void plantSpreadsUpToTheCrowdLimit() {
         ServerLevel level = TestLevels.flat(AZURE, 9, 1L);
@@ -139,7 +139,7 @@ class EtherealMushroomTest {
         assertEquals(5, count(level, ModBlocks.ETHEREAL_MUSHROOM.get(), ORIGIN, 4, 0));
     }
 
-    /** Job: bone meal grows the plant into a mega mushroom (a 40% roll); with no room the plant stays. */
+    /** Bone meal grows the plant into a mega mushroom (a 40% roll); with no room the plant stays. */
     @Test
     void boneMealGrowsAMegaMushroom() {
         ServerLevel level = TestLevels.flat(AZURE, 9, 1L);
