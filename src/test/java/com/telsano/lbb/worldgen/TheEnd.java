@@ -65,7 +65,7 @@ public final class TheEnd {
                 // A centre lies at least 390 blocks inside its 1200-block cell, and a radius is 200 or more.
                 for (int dx = 400; dx <= 800; dx += 200) {
                     for (int dz = 400; dz <= 800; dz += 200) {
-                        PatchInfo p = LbbPatches.query(cx * 1200 + dx, cz * 1200 + dz, salt, 4);
+                        PatchInfo p = LbbPatches.query(cx * LbbPatches.CELL_SIZE + dx, cz * LbbPatches.CELL_SIZE + dz, salt, 4);
                         if (p == null || p.index() != index || out.stream().anyMatch(o -> o.hash() == p.hash())) continue;
                         double d = Math.hypot(p.cx(), p.cz());
                         if (d > 1500 && d < 4000) out.add(p);
