@@ -37,12 +37,12 @@ class BuddingCitrineBlockTest {
                 BlockState s = level.getBlockState(pos.relative(d));
                 if (s.isAir() || d == Direction.DOWN) continue;
                 assertEquals(d, s.getValue(AmethystClusterBlock.FACING));
-                List<Block> l = seen.computeIfAbsent(d, k -> new ArrayList<>());
-                if (l.isEmpty() || l.get(l.size() - 1) != s.getBlock()) l.add(s.getBlock());
+                List<Block> onFace = seen.computeIfAbsent(d, k -> new ArrayList<>());
+                if (onFace.isEmpty() || onFace.get(onFace.size() - 1) != s.getBlock()) onFace.add(s.getBlock());
             }
         }
         assertTrue(seen.containsValue(stages), "stages seen " + seen);
-        for (List<Block> l : seen.values()) assertEquals(stages.subList(0, l.size()), l);
+        for (List<Block> onFace : seen.values()) assertEquals(stages.subList(0, onFace.size()), onFace);
         assertTrue(level.getBlockState(pos.below()).is(Blocks.STONE));
     }
 }
