@@ -41,7 +41,7 @@ public final class LbbPatches {
         // sampled values feeds the hash, so a change in any of them changes the salt.
         long h = 0x9E3779B97F4A7C15L;
         for (int i = 0; i < 24; i++) {
-            // The step is pi/12, so the 24 samples sweep two full turns.
+            // The step is pi/12, so the 24 samples sweep one full turn.
             double ang = i * (Math.PI / 12);          // fan the samples around the map
             // Radius cycles through 1500, 1850, 2200, 2550, 2900 and 3250 blocks; the cast to int
             // truncates toward zero.
